@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import io.lanrara.common.jpa.domain.annotation.Description;
@@ -44,7 +45,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
         @AdminPresentationMergeEntry(propertyType = "prominent", booleanOverrideValue = true),
         @AdminPresentationMergeEntry(propertyType = "gridOrder", intOverrideValue = 300),
         @AdminPresentationMergeEntry(propertyType = "order", intOverrideValue = 110)}))
-public class CustomerAgreementHistoryImpl implements CustomerAgreementHistory {
+public class CustomerAgreementHistoryImpl extends AbstractAuditableEntity implements CustomerAgreementHistory {
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.fasterxml.jackson.annotation.JsonManagedReference;
 
@@ -44,7 +45,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Table(name = "T_CUSTOMER_AGREEMENT")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerAgreementImpl")
-public class CustomerAgreementImpl implements CustomerAgreement {
+public class CustomerAgreementImpl extends AbstractAuditableEntity implements CustomerAgreement {
 
     @Getter
     @Setter

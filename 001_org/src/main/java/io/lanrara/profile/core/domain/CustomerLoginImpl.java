@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import io.lanrara.common.auth.domain.RequestAuth;
@@ -38,7 +39,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Table(name = "T_CUSTOMER_LOGIN")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerLoginImpl")
-public class CustomerLoginImpl implements CustomerLogin {
+public class CustomerLoginImpl extends AbstractAuditableEntity implements CustomerLogin {
     @Getter
     @Setter
     @Id

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import io.lanrara.common.enumeration.EnumType;
@@ -41,7 +42,7 @@ import org.thymeleaf.util.StringUtils;
 @Table(name = "T_CUSTOMER_LOGIN_TRACE")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerLoginTraceImpl")
-public class CustomerLoginTraceImpl implements CustomerLoginTrace {
+public class CustomerLoginTraceImpl extends AbstractAuditableEntity implements CustomerLoginTrace {
     @Getter
     @Setter
     @Id

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import io.lanrara.common.jpa.domain.annotation.Description;
@@ -42,7 +43,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 				"io.lanrara.profile.core.domain.CustomerPersonalCode code WHERE code.customer.id = :CUSTOMER_ID AND code.codeType = :CODE_TYPE"),
 		@NamedQuery(name = "RCM_REMOVE_ALL_CUSTOMER_PERSONAL_CODES", query = "DELETE FROM io.lanrara.profile.core.domain.CustomerPersonalCode code WHERE code" +
 				".customer.id = :CUSTOMER_ID") })
-public class CustomerPersonalCodeImpl implements CustomerPersonalCode {
+public class CustomerPersonalCodeImpl extends AbstractAuditableEntity implements CustomerPersonalCode {
 
 	private static final long serialVersionUID = -23487294718L;
 

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import io.lanrara.common.jpa.domain.annotation.Description;
@@ -44,7 +45,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
                 @AdminPresentationMergeEntry(propertyType = "order", intOverrideValue = 110)
         })
 })
-public class CustomerReceiveAgreementHistoryImpl implements CustomerReceiveAgreementHistory {
+public class CustomerReceiveAgreementHistoryImpl extends AbstractAuditableEntity implements CustomerReceiveAgreementHistory {
 
     @Id
     @Description(name = "ID", comment = "시퀀스 ID")

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.fasterxml.jackson.annotation.JsonManagedReference;
 
@@ -62,7 +63,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
                 @AdminPresentationMergeEntry(propertyType = "tabOrder", intOverrideValue = 100)
         })
 })
-public class CustomerReceiveAgreementImpl implements CustomerReceiveAgreement {
+public class CustomerReceiveAgreementImpl extends AbstractAuditableEntity implements CustomerReceiveAgreement {
 
     @Id
     @Description(name = "ID", comment = "시퀀스 ID")

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAvailableEntity;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -63,7 +64,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 			@AdminPresentationMergeEntry(propertyType = "prominent", overrideValue = "false")
 		})
 })
-public class CustomerSegmentImpl implements CustomerSegment, AdminMainEntity {
+public class CustomerSegmentImpl extends AbstractAvailableEntity implements CustomerSegment, AdminMainEntity {
 
 	@Id
 	@Description(name = "ID", comment = "시퀀스 ID")

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 
@@ -36,7 +37,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 		query = "select xref from io.lanrara.profile.core.domain.CustomerSegmentRuleXref xref " +
 			"where xref.customerSegment.id = :SEGMENT_ID")
 })
-public class CustomerSegmentRuleXrefImpl implements CustomerSegmentRuleXref, SimpleRule {
+public class CustomerSegmentRuleXrefImpl extends AbstractAuditableEntity implements CustomerSegmentRuleXref, SimpleRule {
 
 	@Id
 	@Description(name = "ID", comment = "시퀀스 ID")

@@ -1,7 +1,7 @@
 package io.lanrara.profile.core.service;
 
 import io.lanrara.common.notification.service.NotifyService;
-import io.lanrara.common.notification.service.dto.MessageDTO;
+import io.lanrara.common.notification.domain.dto.MessageDTO;
 import io.lanrara.common.notification.service.type.NotificationType;
 import io.lanrara.profile.core.dao.CustomerNotificationDao;
 import io.lanrara.profile.core.service.dto.CustomerDTO;

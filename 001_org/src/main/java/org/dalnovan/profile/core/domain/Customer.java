@@ -5,7 +5,6 @@ import io.lanrara.common.jpa.domain.template.SiteAware;
 import io.lanrara.common.jpa.domain.template.User;
 import io.lanrara.common.util.type.DeviceType;
 import io.lanrara.common.webhook.event.dto.WebhookEntity;
-import io.lanrara.profile.core.domain.AccumulatedOrder;
 import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
 import io.lanrara.profile.core.domain.CustomerAgreement;
 import io.lanrara.profile.core.domain.CustomerLogin;
@@ -293,4 +292,11 @@ public interface Customer extends User, SiteAware, ExternalId, MultiTenantClonea
     boolean isHandledCustomerStateRefresher();
 
     void setHandledCustomerStateRefresher(boolean value);
+
+    /**
+     * Whether the customer has been sent the dormancy notice.
+     */
+    boolean isNoticeDormancy();
+
+    void setNoticeDormancy(boolean noticeDormancy);
 }

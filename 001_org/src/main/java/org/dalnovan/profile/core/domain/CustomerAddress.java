@@ -4,7 +4,7 @@ import io.lanrara.common.jpa.domain.template.SoftDelete;
 
 import java.io.Serializable;
 
-import org.dalnovan.common.address.domain.Address;
+import org.dalnovan.profile.core.domain.Address;
 import org.dalnovan.common.copy.MultiTenantCloneable;
 
 /**

@@ -1,5 +1,6 @@
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import io.lanrara.common.enumeration.EnumType;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
@@ -37,7 +38,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Table(name = "T_CUSTOMER_NOTIFICATION_HISTORY")
 @Cache(usage = CacheConcurrencyStrategy.READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(populateToOneFields = PopulateToOneFieldsEnum.TRUE)
-public class CustomerNotificationHistoryImpl implements CustomerNotificationHistory {
+public class CustomerNotificationHistoryImpl extends AbstractAuditableEntity implements CustomerNotificationHistory {
 
     @Id
     @Description(name = "ID", comment = "시퀀스 ID")

@@ -1,5 +1,6 @@
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -27,7 +28,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Inheritance(strategy = InheritanceType.JOINED)
 @Cache(usage = CacheConcurrencyStrategy.READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerPasswordHistoryImpl")
-public class CustomerPasswordHistoryImpl implements CustomerPasswordHistory {
+public class CustomerPasswordHistoryImpl extends AbstractAuditableEntity implements CustomerPasswordHistory {
     private static final long serialVersionUID = 1L;
 
     @Id

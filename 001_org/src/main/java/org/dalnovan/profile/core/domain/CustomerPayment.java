@@ -3,7 +3,7 @@ package org.dalnovan.profile.core.domain;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.dalnovan.common.address.domain.Address;
+import org.dalnovan.profile.core.domain.Address;
 import org.dalnovan.common.copy.MultiTenantCloneable;
 
 /**

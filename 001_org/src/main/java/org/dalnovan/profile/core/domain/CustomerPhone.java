@@ -2,7 +2,6 @@ package org.dalnovan.profile.core.domain;
 
 import java.io.Serializable;
 
-import org.dalnovan.common.address.domain.Phone;
 import org.dalnovan.common.copy.MultiTenantCloneable;
 
 /**

@@ -1,5 +1,6 @@
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -30,7 +31,7 @@ import org.hibernate.annotations.Type;
 @Table(name = "T_CUSTOMER_WITHDRAWAL")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerWithdrawalImpl")
-public class CustomerWithdrawalImpl implements CustomerWithdrawal {
+public class CustomerWithdrawalImpl extends AbstractAuditableEntity implements CustomerWithdrawal {
 
     private static final long serialVersionUID = 1L;
 

@@ -110,7 +110,7 @@ public class CustomerWithdrawalServiceImpl implements CustomerWithdrawalService 
 
     protected void makeAnonymousCustomer(Customer customer) {
         // The customer row is kept, deactivated and unregistered. Only identifying fields are
-        // blanked.
+        // blanked, and the personal codes and attributes are removed.
         customer.setDeactivated(true);
         customer.setRegistered(false); // 비회원으로 전환
         // Using the id keeps email and username non-null and distinct per customer while releasing
@@ -118,11 +118,11 @@ public class CustomerWithdrawalServiceImpl implements CustomerWithdrawalService 
         customer.setEmailAddress(customer.getId().toString()); // 고객 식별자로
         customer.setUsername(customer.getId().toString()); // 고객 식별자로
         customer.setFirstName(null);
-        customer.setPersonalCode(null);
+        customer.getCustomerPersonalCodes().clear();
         customer.setPassword(null);
         customer.setBirthDay(null);
         customer.setGender(null);
-        customer.setPersonalCode(null);
+        customer.setLastName(null);
         customer.setPhoneNumber(null);
 
         // Attribute

@@ -1,6 +1,6 @@
 package io.lanrara.profile.web.core.service.login.extension;
 
-import io.lanrara.common.extension.RegisterExtensionHandler;
+import org.dalnovan.common.extension.RegisterExtensionHandler;
 import io.lanrara.common.notification.service.ReservedNotificationHelper;
 import io.lanrara.common.notification.service.type.NotificationTemplateType;
 import io.lanrara.common.util.IpAddressUtil;

@@ -2,7 +2,7 @@ package io.lanrara.profile.web.core.service.login.extension;
 
 import com.google.common.collect.ImmutableSet;
 
-import io.lanrara.common.extension.RegisterExtensionHandler;
+import org.dalnovan.common.extension.RegisterExtensionHandler;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginErrorType;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginException;
 

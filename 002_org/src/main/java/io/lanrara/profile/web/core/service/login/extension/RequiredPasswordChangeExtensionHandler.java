@@ -2,10 +2,10 @@ package io.lanrara.profile.web.core.service.login.extension;
 
 import com.google.common.collect.ImmutableSet;
 
-import io.lanrara.common.extension.RegisterExtensionHandler;
+import org.dalnovan.common.extension.RegisterExtensionHandler;
 import io.lanrara.common.util.LocalDateTimeUtil;
-import io.lanrara.profile.core.domain.CustomerPasswordHistory;
-import io.lanrara.profile.core.service.CustomerPasswordService;
+import org.dalnovan.profile.core.domain.CustomerPasswordHistory;
+import org.dalnovan.profile.core.service.CustomerPasswordService;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginErrorType;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginException;
 
