@@ -1,6 +1,6 @@
 package org.dalnovan.profile.web.config;
 
-import org.dalnovan.common.web.BroadleafRequestFilter;
+import org.springframework.boot.autoconfigure.security.SecurityProperties;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -17,14 +17,15 @@ import org.springframework.orm.jpa.support.OpenEntityManagerInViewFilter;
 public class ProfileWebConfiguration {
 
     /**
-     * Keeps one EntityManager open from the request set-up on, so the customer of the request
-     * stays managed: the login handlers read its lazy collections in later transactions.
+     * Keeps one EntityManager open for the whole request, Spring Security's chain included, so
+     * customers read by the login handlers and the request set-up stay managed: the handlers read
+     * their lazy collections after the reading transaction has ended.
      */
     @Bean
     public FilterRegistrationBean<OpenEntityManagerInViewFilter> blOpenEntityManagerInViewFilter() {
         FilterRegistrationBean<OpenEntityManagerInViewFilter> registration =
                 new FilterRegistrationBean<>(new OpenEntityManagerInViewFilter());
-        registration.setOrder(BroadleafRequestFilter.ORDER - 1);
+        registration.setOrder(SecurityProperties.DEFAULT_FILTER_ORDER - 1);
         return registration;
     }
 
