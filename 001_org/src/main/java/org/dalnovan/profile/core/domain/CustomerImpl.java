@@ -34,6 +34,7 @@ import java.util.Set;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
@@ -46,6 +47,8 @@ import org.apache.commons.lang3.BooleanUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.dalnovan.common.locale.domain.Locale;
 import org.dalnovan.common.money.Money;
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -53,7 +56,8 @@ import lombok.Setter;
 /**
  * The customer entity. Unencoded password, cookied, logged-in, anonymous, locale, current device,
  * segments, ranks and transient properties are per-request state and are not stored; phones,
- * payments and accumulated order confirms are not mapped.
+ * payments and accumulated order confirms are not mapped. The mapped collections load with the
+ * customer, since callers change them on customers read in earlier transactions and then save.
  */
 @Entity
 @Inheritance(strategy = InheritanceType.JOINED)
@@ -152,31 +156,39 @@ public class CustomerImpl extends AbstractSoftDeleteEntity implements Customer {
     @Column(name = "ACC_ORDER_VERSION_CODE")
     protected String accumulatedOrderVersionCode;
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerLoginImpl.class, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerLoginImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
     protected List<CustomerLogin> customerLogins = new ArrayList<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerLoginTraceImpl.class, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerLoginTraceImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
     protected List<CustomerLoginTrace> customerLoginTraces = new ArrayList<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerAgreementImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerAgreementImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     @MapKey(name = "agreementKey")
     protected Map<String, CustomerAgreement> customerAgreements = new LinkedHashMap<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerReceiveAgreementImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerReceiveAgreementImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     @MapKey(name = "marketingMessageType")
     protected Map<String, CustomerReceiveAgreement> customerReceiveAgreements = new LinkedHashMap<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerPersonalCodeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerPersonalCodeImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     protected List<CustomerPersonalCode> customerPersonalCodes = new ArrayList<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     @MapKey(name = "name")
     protected Map<String, CustomerAttribute> customerAttributes = new HashMap<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerAddressImpl.class, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerAddressImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
     protected List<CustomerAddress> customerAddresses = new ArrayList<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER, orphanRemoval = true)
+    @Fetch(FetchMode.SELECT)
     @MapKey(name = "accumulatedPeriodType")
     protected Map<String, AccumulatedOrder> accumulatedOrders = new HashMap<>();
 
