@@ -33,9 +33,9 @@ public class CustomerServiceImpl implements CustomerService {
     private static final String LOGIN_USERNAME_TYPE = "platform.config.profile.customer.login.username.type";
 
     /**
-     * A message key, carried by the ServiceException.
+     * A message key, carried by the ServiceException: the one of CustomerErrorType.CUSTOMER_NOT_FOUNDED.
      */
-    private static final String CUSTOMER_NOT_FOUND = "platform.message.profile.core.customer.not.found";
+    private static final String CUSTOMER_NOT_FOUND = "platform.message.profile.core.customer.not.founded";
 
     @Resource(name = "platformEntityManager")
     protected PlatformEntityManager em;
