@@ -98,7 +98,6 @@ public class CustomerServiceImpl implements CustomerService {
         String encodedPassword = encodePassword(passwordChange.getNewPassword());
         customer.setPassword(encodedPassword);
         customer.setUnencodedPassword(null);
-        customer.setPasswordChangeRequired(false);
 
         CustomerPasswordHistory history = em.create(CustomerPasswordHistory.class);
         history.setCustomer(customer);
