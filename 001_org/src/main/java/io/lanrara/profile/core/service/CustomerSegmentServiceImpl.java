@@ -76,12 +76,13 @@ public class CustomerSegmentServiceImpl implements CustomerSegmentService {
 
 
      /**
-      * If the rule map cannot be loaded lazily, the rules are read through the DAO by segment id
-      * and keyed by xref key. A null result from the DAO gives an empty map, which means match.
+      * The rule map is copied inside the try, so it loads here; if it cannot be loaded lazily, the
+      * rules are read through the DAO by segment id and keyed by xref key. A null result from the
+      * DAO gives an empty map, which means match.
       */
      private Map<String, CustomerSegmentRuleXref> getCustomerSegmentMatchRuleSafely(CustomerSegment segment) {
         try {
-            return segment.getCustomerSegmentMatchRules();
+            return new HashMap<>(MapUtils.emptyIfNull(segment.getCustomerSegmentMatchRules()));
         } catch (LazyInitializationException e) {
             // We are going to go ahead and get them now
             List<CustomerSegmentRuleXref> xrefs =
