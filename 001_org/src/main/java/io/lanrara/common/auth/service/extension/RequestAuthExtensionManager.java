@@ -4,12 +4,20 @@ import org.dalnovan.common.extension.ExtensionManager;
 import org.springframework.stereotype.Service;
 
 /**
- * Runs the request-auth handlers; the first one that handles the auth type ends the call.
+ * Runs the request-auth handlers in priority order; each acts only on its own auth type.
  */
 @Service("rcmRequestAuthExtensionManager")
 public class RequestAuthExtensionManager extends ExtensionManager<RequestAuthExtensionHandler> {
 
     public RequestAuthExtensionManager() {
         super(RequestAuthExtensionHandler.class);
+    }
+
+    /**
+     * Handlers after one that returns HANDLED still run, so every enabled handler sees each call.
+     */
+    @Override
+    public boolean continueOnHandled() {
+        return true;
     }
 }
