@@ -23,13 +23,12 @@ public class CustomerAgreementDTO implements Serializable {
 	protected Long customerId;
 	
 	/**
-	 * Only the key and the customer are read from the entity. Agree is always set to true here,
-	 * and content, modifiable and required stay null. An agreement with no customer throws
-	 * NullPointerException.
+	 * The key, the agree flag and the customer are read from the entity; content, modifiable and
+	 * required stay null. An agreement with no customer throws NullPointerException.
 	 */
 	public CustomerAgreementDTO(final CustomerAgreement agreement) {
 		this.alias = agreement.getAgreementKey();
-		this.agree = true;
+		this.agree = agreement.isAgree();
 		this.customerId = agreement.getCustomer().getId();
 	}
 	

@@ -17,8 +17,8 @@ public class CustomerReceiveAgreementDTO implements Serializable {
 	protected Long customerId;
 
 	/**
-	 * Unlike CustomerAgreementDTO, the agree flag is copied from the entity instead of being
-	 * forced to true. An agreement with no customer throws NullPointerException.
+	 * As in CustomerAgreementDTO, the agree flag is copied from the entity. An agreement with no
+	 * customer throws NullPointerException.
 	 */
 	public CustomerReceiveAgreementDTO(final CustomerReceiveAgreement agreement) {
 		this.marketingMessageType = agreement.getMarketingMessageType();
