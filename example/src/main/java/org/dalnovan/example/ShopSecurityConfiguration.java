@@ -20,6 +20,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 import org.springframework.security.web.authentication.session.ChangeSessionIdAuthenticationStrategy;
+import org.springframework.security.web.csrf.CookieCsrfTokenRepository;
 
 /**
  * The shop's login: form login (POST /login) through the module's login filter, customers looked
@@ -69,6 +70,9 @@ public class ShopSecurityConfiguration {
         // A new session id after login, as Spring Security's own form login does.
         loginFilter.setSessionAuthenticationStrategy(new ChangeSessionIdAuthenticationStrategy());
         http.addFilterAt(loginFilter, UsernamePasswordAuthenticationFilter.class);
+        // No pages carry the CSRF token, so it is handed out in the cookie XSRF-TOKEN, to be sent
+        // back as the parameter _csrf (or the header X-XSRF-TOKEN).
+        http.csrf().csrfTokenRepository(CookieCsrfTokenRepository.withHttpOnlyFalse());
         return http.build();
     }
 
