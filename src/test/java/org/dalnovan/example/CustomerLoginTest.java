@@ -3,7 +3,6 @@ package org.dalnovan.example;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
-import static org.springframework.security.test.web.servlet.setup.SecurityMockMvcConfigurers.springSecurity;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -16,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
-import javax.servlet.Filter;
 
 import org.dalnovan.common.security.util.PasswordChange;
 import org.dalnovan.profile.core.domain.Customer;
@@ -27,14 +25,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.orm.jpa.support.OpenEntityManagerInViewFilter;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -49,15 +44,6 @@ class CustomerLoginTest {
     @Autowired
     ConfigurableEnvironment environment;
 
-    @Resource(name = "blOpenEntityManagerInViewFilter")
-    FilterRegistrationBean<OpenEntityManagerInViewFilter> openEntityManagerInView;
-
-    @Resource(name = "blRequestFilter")
-    Filter requestFilter;
-
-    @Resource(name = "blCustomerLoginFilter")
-    Filter customerLoginFilter;
-
     @Resource(name = "blCustomerService")
     CustomerService customerService;
 
@@ -68,13 +54,7 @@ class CustomerLoginTest {
 
     @BeforeEach
     void setUp() {
-        // MockMvc does not init filters; this one finds the EntityManagerFactory through it.
-        openEntityManagerInView.getFilter().setServletContext(context.getServletContext());
-        mvc = MockMvcBuilders.webAppContextSetup(context)
-                .addFilters(openEntityManagerInView.getFilter())
-                .apply(springSecurity())
-                .addFilters(requestFilter, customerLoginFilter)
-                .build();
+        mvc = HostMockMvc.build(context);
         notifyService.clear();
     }
 

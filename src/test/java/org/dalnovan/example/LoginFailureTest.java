@@ -2,7 +2,6 @@ package org.dalnovan.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
-import static org.springframework.security.test.web.servlet.setup.SecurityMockMvcConfigurers.springSecurity;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -14,7 +13,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
-import javax.servlet.Filter;
 
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
@@ -23,12 +21,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.orm.jpa.support.OpenEntityManagerInViewFilter;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -39,15 +34,6 @@ class LoginFailureTest {
 
     @Autowired
     WebApplicationContext context;
-
-    @Resource(name = "blOpenEntityManagerInViewFilter")
-    FilterRegistrationBean<OpenEntityManagerInViewFilter> openEntityManagerInView;
-
-    @Resource(name = "blRequestFilter")
-    Filter requestFilter;
-
-    @Resource(name = "blCustomerLoginFilter")
-    Filter customerLoginFilter;
 
     @Resource(name = "blCustomerService")
     CustomerService customerService;
@@ -62,13 +48,7 @@ class LoginFailureTest {
 
     @BeforeEach
     void setUp() {
-        // MockMvc does not init filters; this one finds the EntityManagerFactory through it.
-        openEntityManagerInView.getFilter().setServletContext(context.getServletContext());
-        mvc = MockMvcBuilders.webAppContextSetup(context)
-                .addFilters(openEntityManagerInView.getFilter())
-                .apply(springSecurity())
-                .addFilters(requestFilter, customerLoginFilter)
-                .build();
+        mvc = HostMockMvc.build(context);
         notifyService.clear();
     }
 
