@@ -1,4 +1,4 @@
-// Stand-in for the platform's notification module (DESIGN §6): the notify service interface.
+// Stand-in for the platform's notification module (README, "Stand-ins"): the notify service interface.
 package io.lanrara.common.notification.service;
 
 import io.lanrara.common.notification.domain.dto.MessageDTO;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's notification sender (DESIGN §6): delivers nothing outward, logs each
+// Stand-in for the platform's notification sender (README, "Stand-ins"): delivers nothing outward, logs each
 // message and keeps it in an outbox.
 package io.lanrara.common.notification.service;
 

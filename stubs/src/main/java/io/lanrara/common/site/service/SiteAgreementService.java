@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): the site agreement service interface.
+// Stand-in for the platform's site module (README, "Stand-ins"): the site agreement service interface.
 package io.lanrara.common.site.service;
 
 import io.lanrara.common.site.domain.dto.SiteAgreementDTO;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): the one site's agreements, read from settings.
+// Stand-in for the platform's site module (README, "Stand-ins"): the one site's agreements, read from settings.
 package io.lanrara.common.site.service;
 
 import io.lanrara.common.site.domain.dto.SiteAgreementContentDTO;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's webhook sender (DESIGN §6): logs each raised profile webhook event
+// Stand-in for the platform's webhook sender (README, "Stand-ins"): logs each raised profile webhook event
 // instead of calling the endpoint.
 package io.lanrara.common.webhook.service;
 

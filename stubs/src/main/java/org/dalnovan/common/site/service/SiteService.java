@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): the site service interface.
+// Stand-in for the platform's site module (README, "Stand-ins"): the site service interface.
 package org.dalnovan.common.site.service;
 
 import io.lanrara.common.site.domain.dto.SiteDTO;

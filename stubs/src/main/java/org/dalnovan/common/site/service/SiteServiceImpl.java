@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): one site, read from settings.
+// Stand-in for the platform's site module (README, "Stand-ins"): one site, read from settings.
 package org.dalnovan.common.site.service;
 
 import io.lanrara.common.site.domain.dto.SiteDTO;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): one agreement the site asks customers for.
+// Stand-in for the platform's site module (README, "Stand-ins"): one agreement the site asks customers for.
 package io.lanrara.common.site.domain.dto;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): the agreements of a site.
+// Stand-in for the platform's site module (README, "Stand-ins"): the agreements of a site.
 package io.lanrara.common.site.domain.dto;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's site module (DESIGN §6): the site value object.
+// Stand-in for the platform's site module (README, "Stand-ins"): the site value object.
 package io.lanrara.common.site.domain.dto;
 
 import java.io.Serializable;
