@@ -11,11 +11,13 @@ import io.lanrara.common.notification.service.NotifyServiceImpl;
 import io.lanrara.common.util.type.DeviceType;
 import io.lanrara.profile.core.domain.CustomerLogin;
 
+import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
 
+import org.dalnovan.common.exception.ServiceException;
 import org.dalnovan.common.security.util.PasswordChange;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
@@ -27,6 +29,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
@@ -49,6 +52,9 @@ class CustomerLoginTest {
 
     @Autowired
     NotifyServiceImpl notifyService;
+
+    @Autowired
+    JdbcTemplate jdbcTemplate;
 
     MockMvc mvc;
 
@@ -116,6 +122,34 @@ class CustomerLoginTest {
             assertThat(result.getResponse().getRedirectedUrl()).isNull();
             assertThat(popupOf(result)).isEqualTo(Set.of("changePasswordPopup"));
         });
+    }
+
+    @Test
+    void periodicCheckReadsTheLatestPasswordChange() throws Throwable {
+        Customer changedTwice = saveCustomer(true);
+        Customer changedOnce = saveCustomer(true);
+        changePassword(changedTwice);
+        changePassword(changedTwice);
+        changePassword(changedOnce);
+        Long first = jdbcTemplate.queryForObject("SELECT MIN(HISTORY_ID) FROM T_CUSTOMER_PASSWORD_HISTORY"
+                + " WHERE CUSTOMER_ID = ?", Long.class, changedTwice.getId());
+        // The first change of the one and the only change of the other were made 100 days ago.
+        jdbcTemplate.update("UPDATE T_CUSTOMER_PASSWORD_HISTORY SET UPDATED_AT = ? WHERE HISTORY_ID = ? OR CUSTOMER_ID = ?",
+                LocalDateTime.now().minusDays(100), first, changedOnce.getId());
+
+        withSettings(Map.of("platform.coinfig.profile.customer.change.password.inform.or.force", "true"), () -> {
+            assertThat(mvc.perform(get("/").session(login(changedTwice))).andReturn().getResponse()
+                    .getRedirectedUrl()).isNull();
+            assertThat(mvc.perform(get("/").session(login(changedOnce))).andReturn().getResponse()
+                    .getRedirectedUrl()).isEqualTo("/account/password");
+        });
+    }
+
+    void changePassword(Customer customer) throws ServiceException {
+        PasswordChange passwordChange = new PasswordChange();
+        passwordChange.setUsername(customer.getUsername());
+        passwordChange.setNewPassword("secret");
+        customerService.changePassword(passwordChange);
     }
 
     @Test

@@ -29,14 +29,15 @@ public class CustomerPasswordDaoImpl implements CustomerPasswordDao {
      */
     @Override
     public CustomerPasswordHistory findCustomerPasswordHistory(Customer customer) {
-        // Returns the first history row for the customer, or null when there is none. No ordering
-        // is applied, so with several rows the one returned is not fixed.
+        // Returns the customer's most recently updated history row (the higher id breaking ties),
+        // or null when there is none.
         CriteriaBuilder builder = em.getCriteriaBuilder();
         CriteriaQuery<CustomerPasswordHistory> criteria = builder.createQuery(CustomerPasswordHistory.class);
         Root<CustomerPasswordHistoryImpl> root = criteria.from(CustomerPasswordHistoryImpl.class);
         
         criteria.select(root);
         criteria.where(builder.equal(root.get("customer"), customer));
+        criteria.orderBy(builder.desc(root.get("updated").get("updatedAt")), builder.desc(root.get("id")));
 
         TypedQuery<CustomerPasswordHistory> query = em.createQuery(criteria);
         query.setHint("org.hibernate.cacheable", true);
