@@ -103,10 +103,7 @@ class CustomerLoginTest {
     @Test
     void passwordOlderThanThePeriodForcesChangeOrPutsPopup() throws Throwable {
         Customer customer = saveCustomer(true);
-        PasswordChange passwordChange = new PasswordChange();
-        passwordChange.setUsername(customer.getUsername());
-        passwordChange.setNewPassword("secret");
-        customerService.changePassword(passwordChange);
+        changePassword(customer);
         MockHttpSession session = login(customer);
 
         assertThat(popupOf(mvc.perform(get("/").session(session)).andReturn())).isNull();
