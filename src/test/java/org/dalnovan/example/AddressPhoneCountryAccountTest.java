@@ -13,6 +13,9 @@ import org.dalnovan.profile.core.domain.Address;
 import org.dalnovan.profile.core.domain.AddressImpl;
 import org.dalnovan.profile.core.domain.Country;
 import org.dalnovan.profile.core.domain.CountryImpl;
+import org.dalnovan.profile.core.domain.Customer;
+import org.dalnovan.profile.core.domain.CustomerAddressImpl;
+import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.dalnovan.profile.core.domain.Phone;
 import org.dalnovan.profile.core.service.AccountService;
 import org.dalnovan.profile.core.service.CountryService;
@@ -94,6 +97,20 @@ class AddressPhoneCountryAccountTest {
         ReflectionTestUtils.setField(country, "abbreviation", abbreviation);
         ReflectionTestUtils.setField(country, "name", name);
         return country;
+    }
+
+    @Test
+    void customerDtoCarriesTheDefaultAddressWithItsCountryCode() {
+        AddressImpl address = new AddressImpl();
+        ReflectionTestUtils.setField(address, "isDefault", true);
+        ReflectionTestUtils.setField(address, "isoCountryAlpha2", country("KR", "Korea"));
+        CustomerAddressImpl customerAddress = new CustomerAddressImpl();
+        customerAddress.setActive(true);
+        customerAddress.setAddress(address);
+        Customer customer = new CustomerImpl();
+        customer.getCustomerAddresses().add(customerAddress);
+
+        assertThat(customer.transform().getAddress().getIsoCountryAlpha2()).isEqualTo("KR");
     }
 
     @Test

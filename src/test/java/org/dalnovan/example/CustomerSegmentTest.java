@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.dalnovan.profile.core.domain.Customer;
@@ -136,11 +137,14 @@ class CustomerSegmentTest {
         save(segment("first", 1));
         Customer member = customer(true, 0);
         assertThat(names(CustomerSegmentHolder.getCustomerSegments(member))).containsExactly("first");
+        Map<SegmentFetchType, List<CustomerSegmentDTO>> earlier = CustomerSegmentHolder.getCachedCustomerSegments();
 
         save(segment("second", 2));
         assertThat(names(CustomerSegmentHolder.getCustomerSegments(member))).containsExactly("first");
         assertThat(names(CustomerSegmentHolder.getCachedCustomerSegments().get(SegmentFetchType.ACTIVE)))
                 .containsExactly("first", "second");
+        // A map handed out earlier is not changed by the rebuild.
+        assertThat(names(earlier.get(SegmentFetchType.ACTIVE))).containsExactly("first");
         CustomerSegmentHolder.evictCustomerSegmentMap();
         assertThat(names(CustomerSegmentHolder.getCustomerSegments(member))).containsExactlyInAnyOrder("first", "second");
     }

@@ -11,6 +11,7 @@ import io.lanrara.profile.core.service.dto.CustomerAgreementDTO;
 import io.lanrara.profile.core.service.dto.CustomerReceiveAgreementDTO;
 import io.lanrara.profile.core.service.dto.CustomerRegisterForm;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,6 +119,18 @@ class ManageCustomerServiceTest {
             assertThat(read.transform().getAgreements())
                     .extracting(CustomerAgreementDTO::getAlias, CustomerAgreementDTO::getAgree)
                     .containsExactlyInAnyOrder(tuple("TERMS", true), tuple("PRIVACY", false), tuple("EVENT", false));
+        });
+
+        // A new history list set on loaded agreements replaces their histories at the flush.
+        tx.executeWithoutResult(status -> {
+            Customer read = customerService.readCustomerById(id);
+            read.getCustomerAgreements().get("EVENT").setCustomerAgreementHistories(new ArrayList<>());
+            read.getCustomerReceiveAgreements().get("EMAIL").setCustomerReceiveAgreementHistories(new ArrayList<>());
+        });
+        tx.executeWithoutResult(status -> {
+            Customer read = customerService.readCustomerById(id);
+            assertThat(read.getCustomerAgreements().get("EVENT").getCustomerAgreementHistories()).isEmpty();
+            assertThat(read.getCustomerReceiveAgreements().get("EMAIL").getCustomerReceiveAgreementHistories()).isEmpty();
         });
     }
 

@@ -60,7 +60,7 @@ class RuleTypesTest {
     void accumulatedPeriodsStartOnTheirDocumentedDates() {
         LocalDateTime compare = LocalDateTime.of(2024, 5, 31, 10, 0);
         assertThat(AccumulatedPeriodType.THIS_YEAR.getRestrictDate(compare))
-                .extracting("start", "end").containsExactly(LocalDateTime.of(2024, 1, 1, 10, 0), compare);
+                .extracting("start", "end").containsExactly(LocalDateTime.of(2024, 1, 1, 0, 0), compare);
         // Month periods clamp to the last valid day (May 31 minus 3 months is February 29).
         assertThat(Stream.of(AccumulatedPeriodType.MONTH_1, AccumulatedPeriodType.MONTH_3,
                         AccumulatedPeriodType.MONTH_6, AccumulatedPeriodType.MONTH_12)

@@ -132,7 +132,7 @@ public class CustomerSegmentDaoImpl implements CustomerSegmentDao, CachedDateDao
 			// availableAt 설정이 있으면서, 아직 시작시간이 되지 않은 것만..
 			builder.and(
 				root.get("availableAt").isNotNull(),
-				builder.greaterThanOrEqualTo(root.get("availableAt").as(LocalDateTime.class), now)
+				builder.greaterThan(root.get("availableAt").as(LocalDateTime.class), now)
 			),
 			// availableUntil 설정이 있으면서, 지나간것만..
 			builder.and(

@@ -89,7 +89,6 @@ public class CustomerAgreementImpl extends AbstractAuditableEntity implements Cu
      * a row once it leaves this list. The list starts empty, so new agreements can add histories
      * without a null check.
      */
-    @Setter
     @Getter
     @OneToMany(mappedBy = "customerAgreement", targetEntity = CustomerAgreementHistoryImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
     @Cache(usage = CacheConcurrencyStrategy.READ_WRITE, region = "blCustomerElements")
@@ -116,6 +115,14 @@ public class CustomerAgreementImpl extends AbstractAuditableEntity implements Cu
         // Copied through isAgree, so a null agree becomes false in the copy.
         customerAgreement.setAgree(this.isAgree());
         return customerAgreement;
+    }
+
+    @Override
+    public void setCustomerAgreementHistories(final List<CustomerAgreementHistory> customerAgreementHistories) {
+        // Replaces the contents in place: Hibernate tracks this list instance for orphan removal.
+        List<CustomerAgreementHistory> histories = new ArrayList<>(customerAgreementHistories);
+        this.customerAgreementHistories.clear();
+        this.customerAgreementHistories.addAll(histories);
     }
 
     /**

@@ -164,7 +164,10 @@ public class CustomerReceiveAgreementImpl extends AbstractAuditableEntity implem
 
     @Override
     public void setCustomerReceiveAgreementHistories(final List<CustomerReceiveAgreementHistory> customerReceiveAgreementHistories) {
-        this.customerReceiveAgreementHistories = customerReceiveAgreementHistories;
+        // Replaces the contents in place: Hibernate tracks this list instance for orphan removal.
+        List<CustomerReceiveAgreementHistory> histories = new ArrayList<>(customerReceiveAgreementHistories);
+        this.customerReceiveAgreementHistories.clear();
+        this.customerReceiveAgreementHistories.addAll(histories);
     }
 
 

@@ -210,6 +210,10 @@ public abstract class AbstractManageCustomerService implements ManageCustomerSer
         Map<String, CustomerAgreementDTO> result = new LinkedHashMap<>();
 
         SiteAgreementDTO agreement = getSiteAgreementDTO();
+        // If no site agreements are configured, the result is empty, as on the create and update paths.
+        if (agreement == null) {
+            return result;
+        }
         for (Map.Entry<String, SiteAgreementContentDTO> entry : agreement.getAgreements().entrySet()) {
             CustomerAgreementDTO dto = new CustomerAgreementDTO()
                     .withAlias(entry.getKey())

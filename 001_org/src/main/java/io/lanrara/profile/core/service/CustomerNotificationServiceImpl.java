@@ -63,8 +63,9 @@ public class CustomerNotificationServiceImpl implements CustomerNotificationServ
             }
         } catch (InterruptedException e) {
             // Returning here still runs the finally block, so a failed or interrupted send is
-            // recorded with sent=false.
+            // recorded with sent=false. The interrupt flag is restored for the caller.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return;
         } catch (ExecutionException e) {
             e.printStackTrace();

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public interface Country extends Serializable {
 
     String getName();
+
+    String getAbbreviation();
 }

@@ -30,4 +30,9 @@ public class CountryImpl implements Country {
     public String getName() {
         return name;
     }
+
+    @Override
+    public String getAbbreviation() {
+        return abbreviation;
+    }
 }

@@ -63,5 +63,5 @@ public interface CustomerDormancyService {
      *
      * @param customer 탈퇴 처리할 대상 고객정보
      */
-    void withDrawalCustomer(Customer customer);
+    void withDrawalCustomer(Customer customer) throws ServiceException;
 }

@@ -127,12 +127,14 @@ public class CustomerDormancyServiceImpl implements CustomerDormancyService {
 
     @Transactional("rcmTransactionManager")
     @Override
-    public void withDrawalCustomer(final Customer customer) {
+    public void withDrawalCustomer(final Customer customer) throws ServiceException {
         try {
             // The withdrawal reason is always DORMANCY, and the third argument is passed as null.
             customerWithdrawalService.withdrawCustomer(customer, CustomerWithdrawalType.DORMANCY.getType(), null);
         } catch (ServiceException e) {
             e.printStackTrace();
+            // The caller learns that this customer was not withdrawn.
+            throw e;
         }
     }
 

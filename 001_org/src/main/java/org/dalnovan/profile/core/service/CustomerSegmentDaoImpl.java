@@ -123,7 +123,7 @@ public class CustomerSegmentDaoImpl implements CustomerSegmentDao, CachedDateDao
     }
 
     private Predicate getAvailablePredicates(CriteriaBuilder builder, Root<CustomerSegmentImpl> root) {
-        // Both bounds are inclusive, and a null bound means open-ended.
+        // The start is inclusive and the end exclusive; a null bound means open-ended.
         LocalDateTime now = getCurrentDateAfterFactoringInDateResolution();
         return builder.and(
             builder.or(
@@ -132,19 +132,18 @@ public class CustomerSegmentDaoImpl implements CustomerSegmentDao, CachedDateDao
             ),
             builder.or(
                 root.get("availableUntil").isNull(),
-                builder.greaterThanOrEqualTo(root.get("availableUntil").as(LocalDateTime.class),now)
+                builder.greaterThan(root.get("availableUntil").as(LocalDateTime.class),now)
             )
         );
     }
 
     private Predicate getOutdatedPredicates(CriteriaBuilder builder, Root<CustomerSegmentImpl> root) {
-        // This is not the exact complement of the available filter. A bound equal to now matches
-        // both, and segments not yet started also count here.
+        // The complement of the available filter: a segment not yet started or already ended.
         LocalDateTime now = getCurrentDateAfterFactoringInDateResolution();
         return builder.or(
             builder.and(
                 root.get("availableAt").isNotNull(),
-                builder.greaterThanOrEqualTo(root.get("availableAt").as(LocalDateTime.class),now)
+                builder.greaterThan(root.get("availableAt").as(LocalDateTime.class),now)
             ),
             builder.and(
                 root.get("availableUntil").isNotNull(),

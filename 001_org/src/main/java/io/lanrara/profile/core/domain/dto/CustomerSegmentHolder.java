@@ -100,12 +100,12 @@ public class CustomerSegmentHolder {
 
 
     /**
-     * Returns the shared map itself, not a copy.
+     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change it.
      */
     public final static HashMap<SegmentFetchType, List<CustomerSegmentDTO>> getCachedCustomerSegments() {
         synchronized (ALL_CUSTOMER_SEGMENTS) {
             refreshCachedCustomerSegments();
-            return ALL_CUSTOMER_SEGMENTS;
+            return new HashMap<>(ALL_CUSTOMER_SEGMENTS);
         }
     }
 

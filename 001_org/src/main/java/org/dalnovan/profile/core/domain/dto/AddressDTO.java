@@ -127,7 +127,7 @@ public class AddressDTO implements Serializable {
      * Copies the entity field by field; the address itself must not be null.
      */
     public AddressDTO(final Address address) {
-        // Country and phones become plain strings: the country's name and each phone's number,
+        // Country and phones become plain strings: the country's alpha-2 code and each phone's number,
         // with null kept where the entity has none. Phone country code and extension are not
         // copied.
         this.withId(address.getId())
@@ -143,7 +143,7 @@ public class AddressDTO implements Serializable {
             .withCounty(address.getCounty())
             .withIsoCountrySubdivision(address.getIsoCountrySubdivision())
             .withStateProvinceRegion(address.getStateProvinceRegion())
-            .withIsoCountryAlpha2(address.getIsoCountryAlpha2() != null ? address.getIsoCountryAlpha2().getName() : null)
+            .withIsoCountryAlpha2(address.getIsoCountryAlpha2() != null ? address.getIsoCountryAlpha2().getAbbreviation() : null)
             .withPhonePrimary(address.getPhonePrimary() != null ? address.getPhonePrimary().getPhoneNumber() : null)
             .withPhoneSecondary(address.getPhoneSecondary() != null ? address.getPhoneSecondary().getPhoneNumber() : null)
             .withDefault(address.isDefault());

@@ -104,13 +104,13 @@ public class CustomerSegmentHolder {
     }
 
     /**
-     * Returns the shared map itself, not a copy. The nested lock taken inside refresh is reentrant
-     * for the same thread.
+     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change it.
+     * The nested lock taken inside refresh is reentrant for the same thread.
      */
     public static final HashMap<SegmentFetchType, List<CustomerSegmentDTO>> getCachedCustomerSegments() {
         synchronized (ALL_CUSTOMER_SEGMENTS) {
             refreshCachedCustomerSegments();
-            return ALL_CUSTOMER_SEGMENTS;
+            return new HashMap<>(ALL_CUSTOMER_SEGMENTS);
         }
     }
 

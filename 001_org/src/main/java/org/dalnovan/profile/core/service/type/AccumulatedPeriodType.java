@@ -32,10 +32,10 @@ public class AccumulatedPeriodType extends EnumType<AccumulatedPeriodType> {
         }
 
         LocalDateTime availableAt;
-        // THIS_YEAR has amount 0, so the window starts on the first day of compareDate's own year,
-        // keeping the time of day. For example, May 10 at 10:00 starts January 1 at 10:00.
+        // THIS_YEAR has amount 0, so the window starts at midnight on the first day of compareDate's
+        // own year. For example, May 10 at 10:00 starts January 1 at 00:00.
         if (getTimePeriodType().equals(TimePeriodType.YEAR)) {
-            availableAt = compareDate.minusYears(getAmount()).withDayOfYear(1);
+            availableAt = compareDate.minusYears(getAmount()).withDayOfYear(1).toLocalDate().atStartOfDay();
         } else if(getTimePeriodType().equals(TimePeriodType.MONTH)) {
             // minusMonths clamps to the last valid day. MONTH_3 from May 31 starts on the last day
             // of February.
