@@ -69,9 +69,12 @@ class CustomerLoginTest {
         Customer customer = saveCustomer(true);
         assertThat(mvc.perform(get("/")).andReturn().getResponse().getCookie("s_qa")).isNull();
 
-        MvcResult result = mvc.perform(get("/").session(login(customer))).andReturn();
+        MockHttpSession session = login(customer);
+        MvcResult result = mvc.perform(get("/").session(session)).andReturn();
 
         assertThat(result.getResponse().getCookie("s_qa").getValue()).isEqualTo(customer.getId().toString());
+        // The follow-up runs once per login: later requests of the session skip it.
+        assertThat(mvc.perform(get("/").session(session)).andReturn().getResponse().getCookie("s_qa")).isNull();
         Customer stored = customerService.readCustomerById(customer.getId());
         assertThat(stored.getLoginCount()).isEqualTo(1);
         assertThat(stored.getCustomerLogins()).extracting(CustomerLogin::getSucceed).containsExactly(true);
@@ -104,18 +107,20 @@ class CustomerLoginTest {
     void passwordOlderThanThePeriodForcesChangeOrPutsPopup() throws Throwable {
         Customer customer = saveCustomer(true);
         changePassword(customer);
-        MockHttpSession session = login(customer);
-
-        assertThat(popupOf(mvc.perform(get("/").session(session)).andReturn())).isNull();
+        assertThat(popupOf(mvc.perform(get("/").session(login(customer))).andReturn())).isNull();
 
         withSettings(Map.of("platform.config.profile.customer.change.password.period", "0",
-                "platform.coinfig.profile.customer.change.password.inform.or.force", "true"), () -> {
+                "platform.config.profile.customer.change.password.inform.or.force", "true"), () -> {
+            MockHttpSession session = login(customer);
             MvcResult result = mvc.perform(get("/").session(session)).andReturn();
             assertThat(result.getResponse().getRedirectedUrl()).isEqualTo("/account/password");
             assertThat(result.getResponse().getCookie("s_qa").getValue()).isEqualTo(customer.getId().toString());
+            // The password page the browser is sent to is not redirected again.
+            assertThat(mvc.perform(get("/account/password").session(session)).andReturn().getResponse()
+                    .getRedirectedUrl()).isNull();
         });
         withSettings(Map.of("platform.config.profile.customer.change.password.period", "0"), () -> {
-            MvcResult result = mvc.perform(get("/").session(session)).andReturn();
+            MvcResult result = mvc.perform(get("/").session(login(customer))).andReturn();
             assertThat(result.getResponse().getRedirectedUrl()).isNull();
             assertThat(popupOf(result)).isEqualTo(Set.of("changePasswordPopup"));
         });
@@ -134,7 +139,7 @@ class CustomerLoginTest {
         jdbcTemplate.update("UPDATE T_CUSTOMER_PASSWORD_HISTORY SET UPDATED_AT = ? WHERE HISTORY_ID = ? OR CUSTOMER_ID = ?",
                 LocalDateTime.now().minusDays(100), first, changedOnce.getId());
 
-        withSettings(Map.of("platform.coinfig.profile.customer.change.password.inform.or.force", "true"), () -> {
+        withSettings(Map.of("platform.config.profile.customer.change.password.inform.or.force", "true"), () -> {
             assertThat(mvc.perform(get("/").session(login(changedTwice))).andReturn().getResponse()
                     .getRedirectedUrl()).isNull();
             assertThat(mvc.perform(get("/").session(login(changedOnce))).andReturn().getResponse()
@@ -157,7 +162,7 @@ class CustomerLoginTest {
         MockHttpSession registeredSession = login(registered);
 
         withSettings(Map.of("platform.config.profile.customer.email.auth.required", "true",
-                "platform.coinfig.profile.customer.email.auth.inform.or.force", "true"), () -> {
+                "platform.config.profile.customer.email.auth.inform.or.force", "true"), () -> {
             assertThat(mvc.perform(get("/").session(unregisteredSession)).andReturn().getResponse().getRedirectedUrl())
                     .isEqualTo("/otp/email-auth");
             assertThat(mvc.perform(get("/").session(registeredSession)).andReturn().getResponse().getRedirectedUrl())

@@ -79,12 +79,12 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
                     log.debug("========== SERVLET RESPONSE IS NULL ==========");
                 }
                 // The cookie holds the customer id as text, so id 42 gives "42". The session flag
-                // is set to true before the extensions run.
+                // is set to false before the extensions run, so later requests skip this flow.
                 if (customer != null && servletResponse != null) {
                     //Login Cookie 등록
                     cookieUtils.setCookieValue(servletResponse, getSystemDefaultCookieName(), customer.getId().toString());
                     //Session Initialize
-                    BLCRequestUtils.setSessionAttributeIfOk(request, ADDITIONAL_AUTH_REQUIRED, true);
+                    BLCRequestUtils.setSessionAttributeIfOk(request, ADDITIONAL_AUTH_REQUIRED, false);
                     try {
                         ExtensionResultHolder<Customer> resultHolder = new ExtensionResultHolder<>();
                         resultHolder = resultHolder.withResult(customer);

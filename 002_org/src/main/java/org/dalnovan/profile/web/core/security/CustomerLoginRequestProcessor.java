@@ -23,6 +23,8 @@ import org.dalnovan.profile.core.service.CustomerService;
 import org.dalnovan.profile.web.core.CustomerState;
 import org.dalnovan.profile.web.core.service.login.extension.LoginServiceExtensionHandler;
 import org.dalnovan.profile.web.core.service.login.extension.LoginServiceExtensionManager;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.AnonymousAuthenticationToken;
 import org.springframework.security.core.Authentication;
@@ -32,6 +34,8 @@ import org.springframework.web.context.request.WebRequest;
 
 @Service
 public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestProcessor {
+    private static final Logger log = LoggerFactory.getLogger(CustomerLoginRequestProcessor.class);
+
     @Autowired
     protected CustomerService customerService;
 
@@ -51,7 +55,7 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
     private static final String ADDITIONAL_AUTH_REQUIRED = "blAdditionalAuthenticationRequired";
     private static final String SHOULD_CHANGE_PASSWORD_PERIODIC = "platform.config.profile.customer.should.change.password.periodic";
     private static final String CHANGE_PASSWORD_PERIOD = "platform.config.profile.customer.change.password.period";
-    private static final String INFORM_OR_FORCE = "platform.coinfig.profile.customer.change.password.inform.or.force";
+    private static final String INFORM_OR_FORCE = "platform.config.profile.customer.change.password.inform.or.force";
     private static final String EMAIL_AUTH_REQUIRED = "platform.config.profile.customer.email.auth.required";
     private static final String LOGIN_COOKIE_NAME = "platform.config.profile.customer.login.cookie.name";
     private static final String CHANGE_PASSWORD_POPUP = "changePasswordPopup";
@@ -63,13 +67,13 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
      */
     @Override
     public void process(WebRequest request) {
-        // May be null; only the cookie and password checks guard against that.
+        // May be null; the cookie, password and email checks guard against that.
         Customer customer = CustomerState.getCustomer();
         boolean shouldProcess = shouldProcess(request, SecurityContextHolder.getContext().getAuthentication());
         if (shouldProcess) {
             HttpServletRequest servletRequest = BroadleafRequestContext.getBroadleafRequestContext().getRequest();
             HttpServletResponse servletResponse = BroadleafRequestContext.getBroadleafRequestContext().getResponse();
-            BLCRequestUtils.setSessionAttributeIfOk(request, ADDITIONAL_AUTH_REQUIRED, true);
+            BLCRequestUtils.setSessionAttributeIfOk(request, ADDITIONAL_AUTH_REQUIRED, false);
 
             //비밀번호 체크
             inspectPasswordChangeRequired(servletRequest, servletResponse, customer);
@@ -80,11 +84,12 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
             //cookie 생성
             createLoginCookie(servletResponse, customer);
 
-            // Any exception from login extension handlers is discarded so the request still
+            // Any exception from login extension handlers is logged so the request still
             // continues down the chain.
             try {
                 ((LoginServiceExtensionHandler) extensionManager.getProxy()).postLogin(servletRequest, servletResponse, customer);
             } catch (Exception e) {
+                log.warn("Login extension handler failed", e);
             }
         }
     }
@@ -111,7 +116,7 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
      */
     private void inspectEmailAuthorizationRequired(Customer customer) {
         //메일 인증 필요한 경우 처리 ..
-        boolean shouldAuthEmail = shouldAuthorizationEmailAddress() && !customer.isRegistered();
+        boolean shouldAuthEmail = shouldAuthorizationEmailAddress() && customer != null && !customer.isRegistered();
         if (shouldAuthEmail) {
             // A single-element immutable set; callers read the popup name from it.
             customer.getTransientProperties().put("popup", ImmutableSet.of(EMAIL_AUTH_POPUP));

@@ -19,7 +19,7 @@ import org.dalnovan.profile.core.domain.Customer;
  */
 @RegisterExtensionHandler(manager = "rcmLoginServiceExtensionManager", priority = 200)
 public class RequiredEmailAuthExtensionHandler implements LoginServiceExtensionHandler {
-    private static final String INFORM_OR_FORCE = "platform.coinfig.profile.customer.email.auth.inform.or.force";
+    private static final String INFORM_OR_FORCE = "platform.config.profile.customer.email.auth.inform.or.force";
     private static final String EMAIL_AUTH_REQUIRED = "platform.config.profile.customer.email.auth.required";
     private static final String EMAIL_AUTH_POPUP = "emailAuthPopup";
     @Override

@@ -20,7 +20,7 @@ import org.dalnovan.profile.core.domain.Customer;
 
 @RegisterExtensionHandler(manager = "rcmLoginServiceExtensionManager", priority = 100)
 public class RequiredPasswordChangeExtensionHandler implements LoginServiceExtensionHandler {
-    private static final String INFORM_OR_FORCE = "platform.coinfig.profile.customer.change.password.inform.or.force";
+    private static final String INFORM_OR_FORCE = "platform.config.profile.customer.change.password.inform.or.force";
     private static final String SHOULD_CHANGE_PASSWORD_PERIODIC = "platform.config.profile.customer.should.change.password.periodic";
     private static final String CHANGE_PASSWORD_PERIOD = "platform.config.profile.customer.change.password.period";
     private static final String CHANGE_PASSWORD_POPUP = "changePasswordPopup";
