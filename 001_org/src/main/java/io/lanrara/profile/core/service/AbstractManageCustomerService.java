@@ -210,7 +210,8 @@ public abstract class AbstractManageCustomerService implements ManageCustomerSer
         Map<String, CustomerAgreementDTO> result = new LinkedHashMap<>();
 
         SiteAgreementDTO agreement = getSiteAgreementDTO();
-        // If no site agreements are configured, the result is empty, as on the create and update paths.
+        // If no site agreements are configured, the result is empty, as on the create and update
+        // paths.
         if (agreement == null) {
             return result;
         }

@@ -100,7 +100,8 @@ public class CustomerSegmentHolder {
 
 
     /**
-     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change it.
+     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change
+     * it.
      */
     public final static HashMap<SegmentFetchType, List<CustomerSegmentDTO>> getCachedCustomerSegments() {
         synchronized (ALL_CUSTOMER_SEGMENTS) {

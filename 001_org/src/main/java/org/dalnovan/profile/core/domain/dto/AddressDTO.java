@@ -127,9 +127,9 @@ public class AddressDTO implements Serializable {
      * Copies the entity field by field; the address itself must not be null.
      */
     public AddressDTO(final Address address) {
-        // Country and phones become plain strings: the country's alpha-2 code and each phone's number,
-        // with null kept where the entity has none. Phone country code and extension are not
-        // copied.
+        // Country and phones become plain strings: the country's alpha-2 code and each phone's
+        // number, with null kept where the entity has none. Phone country code and extension are
+        // not copied.
         this.withId(address.getId())
             .withAddressLine1(address.getAddressLine1())
             .withAddressLine2(address.getAddressLine2())

@@ -104,8 +104,8 @@ public class CustomerSegmentHolder {
     }
 
     /**
-     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change it.
-     * The nested lock taken inside refresh is reentrant for the same thread.
+     * Returns a copy of the shared map, taken under its lock, so a later rebuild does not change
+     * it. The nested lock taken inside refresh is reentrant for the same thread.
      */
     public static final HashMap<SegmentFetchType, List<CustomerSegmentDTO>> getCachedCustomerSegments() {
         synchronized (ALL_CUSTOMER_SEGMENTS) {

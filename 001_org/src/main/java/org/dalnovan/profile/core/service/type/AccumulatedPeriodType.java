@@ -32,8 +32,8 @@ public class AccumulatedPeriodType extends EnumType<AccumulatedPeriodType> {
         }
 
         LocalDateTime availableAt;
-        // THIS_YEAR has amount 0, so the window starts at midnight on the first day of compareDate's
-        // own year. For example, May 10 at 10:00 starts January 1 at 00:00.
+        // THIS_YEAR has amount 0, so the window starts at midnight on the first day of
+        // compareDate's own year. For example, May 10 at 10:00 starts January 1 at 00:00.
         if (getTimePeriodType().equals(TimePeriodType.YEAR)) {
             availableAt = compareDate.minusYears(getAmount()).withDayOfYear(1).toLocalDate().atStartOfDay();
         } else if(getTimePeriodType().equals(TimePeriodType.MONTH)) {
