@@ -14,7 +14,6 @@ import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
-import org.dalnovan.profile.core.service.extension.CustomerExtensionHandler;
 import org.dalnovan.profile.core.service.extension.CustomerExtensionManager;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -86,7 +85,7 @@ class ProfileStartTest {
     @Test
     void managerProxyCallsRegisteredHandlersInPriorityOrder() {
         TestExtensionHandlers.reset();
-        ExtensionResultStatusType status = ((CustomerExtensionHandler) customerExtensionManager.getProxy())
+        ExtensionResultStatusType status = customerExtensionManager.getProxy()
                 .verifyCustomerWithdrawalProcess(new ExtensionResultHolder<Customer>().withResult(new CustomerImpl()));
         assertThat(TestExtensionHandlers.CALLS).containsExactly("early", "late");
         assertThat(status).isEqualTo(ExtensionResultStatusType.HANDLED);

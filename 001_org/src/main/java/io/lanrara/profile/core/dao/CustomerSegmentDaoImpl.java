@@ -73,8 +73,7 @@ public class CustomerSegmentDaoImpl implements CustomerSegmentDao, CachedDateDao
 		criteria.orderBy(builder.asc(root.get("priority")));
 
 		TypedQuery<CustomerSegment> query = em.createQuery(criteria);
-		List<CustomerSegment> results = query.getResultList();
-		return results;
+		return query.getResultList();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
  * Every entity here uses JOINED inheritance, so a subclass adds its own table joined on the id.
  */
 @Entity
-@Inheritance(strategy = javax.persistence.InheritanceType.JOINED)
+@Inheritance(strategy = InheritanceType.JOINED)
 @Table(name = "T_CUSTOMER_LOGIN")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "blCustomerElements")
 @AdminPresentationClass(friendlyName = "CustomerLoginImpl")

@@ -3,7 +3,6 @@ package io.lanrara.profile.core.domain;
 import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
-import io.lanrara.common.enumeration.EnumType;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -98,14 +97,14 @@ public class CustomerLoginTraceImpl extends AbstractAuditableEntity implements C
     @Override
     public DeviceType getDeviceType() {
         // Turns the stored code back into a DeviceType through EnumTypeUtil.
-        return (DeviceType) EnumTypeUtil.getEnumType(DeviceType.class, this.deviceType);
+        return EnumTypeUtil.getEnumType(DeviceType.class, this.deviceType);
     }
 
     @Override
     public void setDeviceType(DeviceType deviceType) {
         // Stores the code string that EnumTypeUtil yields for the given type. This is the same
         // form getDeviceType reads back.
-        this.deviceType = EnumTypeUtil.getType((EnumType) deviceType);
+        this.deviceType = EnumTypeUtil.getType(deviceType);
     }
 
 }

@@ -4,7 +4,6 @@ import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.fasterxml.jackson.annotation.JsonManagedReference;
 
-import io.lanrara.common.enumeration.EnumType;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -103,14 +102,13 @@ public class CustomerReceiveAgreementImpl extends AbstractAuditableEntity implem
 
     @Override
     public MarketingMessageType getMarketingMessageType() {
-        // The cast assumes the stored key maps to a MarketingMessageType.
-        return (MarketingMessageType) EnumTypeUtil.getEnumType(MarketingMessageType.class, this.marketingMessageType);
+        return EnumTypeUtil.getEnumType(MarketingMessageType.class, this.marketingMessageType);
     }
 
     @Override
     public void setMarketingMessageType(MarketingMessageType marketingMessageType) {
-        // Only the key string is kept, so the enum must be an EnumType.
-        this.marketingMessageType = EnumTypeUtil.getType((EnumType) marketingMessageType);
+        // Only the key string is kept.
+        this.marketingMessageType = EnumTypeUtil.getType(marketingMessageType);
     }
 
     @Override

@@ -76,8 +76,7 @@ public abstract class AbstractManageCustomerService implements ManageCustomerSer
     }
 
     protected SiteAgreementDTO getSiteAgreementDTO() {
-        SiteAgreementDTO siteAgreements = siteAgreementService.getSiteAgreementValues();
-        return siteAgreements;
+        return siteAgreementService.getSiteAgreementValues();
     }
 
     /**

@@ -61,7 +61,7 @@ public class CustomerDormancyServiceImpl implements CustomerDormancyService {
         // handler error stops the method before the save and the webhook.
         customer.setDeactivated(false);
 
-        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder().withResult(customer);
+        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder<Customer>().withResult(customer);
         ((CustomerDormancyExtensionHandler) extensionManager.getProxy()).activateCustomerDormancy(erh);
 
         if (erh.getThrowable() != null) {
@@ -79,7 +79,7 @@ public class CustomerDormancyServiceImpl implements CustomerDormancyService {
     public void deactivateCustomer(Customer customer) throws ServiceException {
         customer.setDeactivated(true);
 
-        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder().withResult(customer);
+        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder<Customer>().withResult(customer);
         ((CustomerDormancyExtensionHandler) extensionManager.getProxy()).deactivateCustomerDormancy(erh);
 
         if (erh.getThrowable() != null) {

@@ -5,7 +5,6 @@ import io.lanrara.common.notification.domain.dto.MessageDTO;
 import io.lanrara.common.notification.service.type.NotificationType;
 import io.lanrara.profile.core.dao.CustomerNotificationDao;
 import io.lanrara.profile.core.service.dto.CustomerDTO;
-import io.lanrara.profile.core.service.extension.CustomerNotificationExtensionHandler;
 import io.lanrara.profile.core.service.extension.CustomerNotificationExtensionManager;
 
 import java.util.concurrent.ExecutionException;
@@ -41,9 +40,7 @@ public class CustomerNotificationServiceImpl implements CustomerNotificationServ
 
         // template을 결정한다.
         String templateAlias = getTemplateAlias(customerNotificationType, notificationType);
-        // Requires transform() to return a CustomerDTO; otherwise the cast throws
-        // ClassCastException.
-        CustomerDTO customerDTO = (CustomerDTO) customer.transform();
+        CustomerDTO customerDTO = customer.transform();
         MessageDTO messageDTO = new MessageDTO(notificationType, customer.getSiteDiscriminator())
                 .withRecipient(notificationType, customer.getFullName(), recipient)
                 .withTemplateAlias(templateAlias)
@@ -53,13 +50,13 @@ public class CustomerNotificationServiceImpl implements CustomerNotificationServ
         try {
             // Blocks until the asynchronous send finishes. The post-notify extension hook runs
             // only when the send reports true.
-            result = (Boolean) notifyService.notify(messageDTO).get();
+            result = notifyService.notify(messageDTO).get();
 
             if (result) {
                 ExtensionResultHolder erh = new ExtensionResultHolder();
                 erh.getContextMap().put("message", messageDTO);
 
-                ((CustomerNotificationExtensionHandler) extensionManager.getProxy()).postCustomerNotify(customerNotificationType, erh);
+                extensionManager.getProxy().postCustomerNotify(customerNotificationType, erh);
             }
         } catch (InterruptedException e) {
             // Returning here still runs the finally block, so a failed or interrupted send is

@@ -30,7 +30,7 @@ public class CustomerSegmentServiceImpl implements CustomerSegmentService {
      * Compiled MVEL expressions, keyed by rule text and capped at 1000 entries. Access goes
      * through executeExpression, which locks it.
      */
-    protected Map<String, Serializable> EXPRESSION_CACHE = new EfficientLRUMap(1000);
+    protected Map<String, Serializable> EXPRESSION_CACHE = new EfficientLRUMap<>(1000);
 
     @Override
     public List<CustomerSegment> getAvailableCustomerSegments(Boolean rewardRateAble) {

@@ -26,7 +26,7 @@ public class AddressDaoImpl implements AddressDao {
 
     @Override
     public Address readAddressById(Long id) {
-        return (Address) em.find(AddressImpl.class, id);
+        return em.find(AddressImpl.class, id);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CustomerWithdrawalDaoImpl implements CustomerWithdrawalDao {
 	public CustomerWithdrawal create() {
 		// Creation goes through the entity manager here rather than through an entity
 		// configuration, as the address and phone DAOs do.
-		return (CustomerWithdrawal) em.create(CustomerWithdrawal.class);
+		return em.create(CustomerWithdrawal.class);
 	}
 	
 	@Override

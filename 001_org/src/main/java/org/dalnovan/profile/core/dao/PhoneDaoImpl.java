@@ -27,7 +27,7 @@ public class PhoneDaoImpl implements PhoneDao {
 
     @Override
     public Phone readPhoneById(Long phoneId) {
-        return (Phone) em.find(PhoneImpl.class, phoneId);
+        return em.find(PhoneImpl.class, phoneId);
     }
 
     @Override

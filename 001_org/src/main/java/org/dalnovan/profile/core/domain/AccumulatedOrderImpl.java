@@ -86,7 +86,7 @@ public class AccumulatedOrderImpl implements AccumulatedOrder {
     public AccumulatedPeriodType getAccumulatedPeriodType() {
         // Reads back the code written by setAccumulatedPeriodType, looking it up among the
         // AccumulatedPeriodType values.
-        return (AccumulatedPeriodType) EnumTypeUtil.getEnumType(AccumulatedPeriodType.class, accumulatedPeriodType);
+        return EnumTypeUtil.getEnumType(AccumulatedPeriodType.class, accumulatedPeriodType);
     }
 
     @Override

@@ -4,7 +4,6 @@ import io.lanrara.common.jpa.domain.template.SoftDelete;
 
 import java.io.Serializable;
 
-import org.dalnovan.profile.core.domain.Address;
 import org.dalnovan.common.copy.MultiTenantCloneable;
 
 /**

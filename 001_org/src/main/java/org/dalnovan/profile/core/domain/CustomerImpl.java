@@ -1,6 +1,5 @@
 package org.dalnovan.profile.core.domain;
 
-import io.lanrara.common.enumeration.EnumType;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.template.AbstractSoftDeleteEntity;
 import io.lanrara.common.util.EnumTypeUtil;
@@ -271,7 +270,7 @@ public class CustomerImpl extends AbstractSoftDeleteEntity implements Customer {
 
     @Override
     public void setRegisteredDeviceType(DeviceType registeredDeviceType) {
-        this.registeredDeviceType = EnumTypeUtil.getType((EnumType<?>) registeredDeviceType);
+        this.registeredDeviceType = EnumTypeUtil.getType(registeredDeviceType);
     }
 
     @Override

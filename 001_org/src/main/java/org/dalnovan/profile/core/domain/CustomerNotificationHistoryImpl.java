@@ -1,7 +1,6 @@
 package org.dalnovan.profile.core.domain;
 
 import io.lanrara.common.jpa.domain.template.AbstractAuditableEntity;
-import io.lanrara.common.enumeration.EnumType;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
@@ -91,9 +90,8 @@ public class CustomerNotificationHistoryImpl extends AbstractAuditableEntity imp
 
     @Override
     public CustomerNotificationType getCustomerNotificationType() {
-        // Converts the stored string back into the enumeration; the cast assumes EnumTypeUtil
-        // returns a CustomerNotificationType for this class.
-        return (CustomerNotificationType) EnumTypeUtil.getEnumType(CustomerNotificationType.class, customerNotificationType);
+        // Converts the stored string back into the enumeration.
+        return EnumTypeUtil.getEnumType(CustomerNotificationType.class, customerNotificationType);
     }
 
     @Override
@@ -103,13 +101,12 @@ public class CustomerNotificationHistoryImpl extends AbstractAuditableEntity imp
 
     @Override
     public NotificationType getNotificationType() {
-        return (NotificationType) EnumTypeUtil.getEnumType(NotificationType.class, notificationType);
+        return EnumTypeUtil.getEnumType(NotificationType.class, notificationType);
     }
 
     @Override
     public void setNotificationType(NotificationType notificationType) {
-        // The cast throws ClassCastException if the value passed in does not implement EnumType.
-        this.notificationType = EnumTypeUtil.getType((EnumType) notificationType);
+        this.notificationType = EnumTypeUtil.getType(notificationType);
     }
 
     @Override

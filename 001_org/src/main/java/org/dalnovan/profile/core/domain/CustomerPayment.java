@@ -3,7 +3,6 @@ package org.dalnovan.profile.core.domain;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.dalnovan.profile.core.domain.Address;
 import org.dalnovan.common.copy.MultiTenantCloneable;
 
 /**

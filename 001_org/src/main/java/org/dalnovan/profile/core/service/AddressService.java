@@ -14,7 +14,7 @@ public interface AddressService {
 
     Address saveAddress(Address address);
 
-    Address readAddressById(Long aLong);
+    Address readAddressById(Long id);
 
     /**
      * Creates an Address object; pair it with saveAddress to persist it.

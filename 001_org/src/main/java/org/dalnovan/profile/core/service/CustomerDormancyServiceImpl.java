@@ -16,7 +16,6 @@ import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.common.util.BLCSystemProperty;
 import org.dalnovan.profile.core.dao.CustomerDormancyDao;
 import org.dalnovan.profile.core.domain.Customer;
-import org.dalnovan.profile.core.service.extension.CustomerDormancyExtensionHandler;
 import org.dalnovan.profile.core.service.extension.CustomerDormancyExtensionManager;
 import org.dalnovan.profile.core.service.type.CustomerDormancyType;
 import org.dalnovan.profile.core.service.type.CustomerWithdrawalType;
@@ -99,8 +98,8 @@ public class CustomerDormancyServiceImpl implements CustomerDormancyService {
     @Override
     public void activateCustomer(final Customer customer) throws ServiceException {
         customer.setDeactivated(false);
-        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder().withResult(customer);
-        ((CustomerDormancyExtensionHandler) extensionManager.getProxy()).activateCustomerDormancy(erh);
+        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder<Customer>().withResult(customer);
+        extensionManager.getProxy().activateCustomerDormancy(erh);
         // A handler failure stops before save and webhook, but deactivated is already false on the
         // in-memory customer. Only the throwable's message is kept.
         if (erh.getThrowable() != null) {
@@ -115,8 +114,8 @@ public class CustomerDormancyServiceImpl implements CustomerDormancyService {
     @Override
     public void deactivateCustomer(final Customer customer) throws ServiceException {
         customer.setDeactivated(true);
-        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder().withResult(customer);
-        ((CustomerDormancyExtensionHandler) extensionManager.getProxy()).deactivateCustomerDormancy(erh);
+        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder<Customer>().withResult(customer);
+        extensionManager.getProxy().deactivateCustomerDormancy(erh);
         if (erh.getThrowable() != null) {
             throw new ServiceException(erh.getThrowable().getMessage());
         }

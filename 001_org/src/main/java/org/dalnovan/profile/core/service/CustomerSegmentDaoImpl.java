@@ -73,11 +73,9 @@ public class CustomerSegmentDaoImpl implements CustomerSegmentDao, CachedDateDao
         // only segments flagged rewardRateAble whose rewardRate is above 0.
         if(BooleanUtils.isTrue(rewardRateAble)) {
             predicates.add(builder.and(
-                new Predicate[]{
-                    builder.equal(root.get("rewardRateAble"), true),
-                    root.get("rewardRate").isNotNull(),
-                    builder.greaterThan(root.get("rewardRate"), 0)
-                }
+                builder.equal(root.get("rewardRateAble"), true),
+                root.get("rewardRate").isNotNull(),
+                builder.greaterThan(root.get("rewardRate"), 0)
             ));
         }
 

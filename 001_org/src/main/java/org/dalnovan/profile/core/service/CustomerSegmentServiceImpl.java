@@ -33,10 +33,7 @@ public class CustomerSegmentServiceImpl implements CustomerSegmentService {
      * Compiled MVEL expressions keyed by expression text, shared by every caller of this bean and
      * bounded to 1000 entries by EfficientLRUMap.
      */
-    protected Map<String, Serializable> EXPRESSION_CACHE;
-    {
-        EXPRESSION_CACHE = new EfficientLRUMap<>(1000);
-    }
+    protected Map<String, Serializable> EXPRESSION_CACHE = new EfficientLRUMap<>(1000);
 
     @Override
     public List<CustomerSegment> getAvailableCustomerSegments(Boolean rewardRateAble) {

@@ -10,7 +10,6 @@ import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.profile.core.dao.CustomerWithdrawalDao;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerWithdrawal;
-import org.dalnovan.profile.core.service.extension.CustomerExtensionHandler;
 import org.dalnovan.profile.core.service.extension.CustomerExtensionManager;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -45,8 +44,8 @@ public class CustomerWithdrawalServiceImpl implements CustomerWithdrawalService 
             throw new ServiceException(ERROR_WITHDRAWAL_CUSTOMER_ALREADY_EXIST);
 
         // before withdrawal customer
-        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder().withResult(customer);
-        ((CustomerExtensionHandler) extensionManager.getProxy()).verifyCustomerWithdrawalProcess(erh);
+        ExtensionResultHolder<Customer> erh = new ExtensionResultHolder<Customer>().withResult(customer);
+        extensionManager.getProxy().verifyCustomerWithdrawalProcess(erh);
 
         // 확장 핸들러의 검증이 실패하면 예외를 발생시킨다
         if (erh.getThrowable() != null) {
@@ -103,9 +102,7 @@ public class CustomerWithdrawalServiceImpl implements CustomerWithdrawalService 
         withdrawal.setPersonalCode(customer.getPersonalCode());
         withdrawal.setReason(reason);
         withdrawal.setReasonDetail(reasonDetail);
-        withdrawal = customerWithdrawalDao.saveCustomerWithdrawal(withdrawal);
-
-        return withdrawal;
+        return customerWithdrawalDao.saveCustomerWithdrawal(withdrawal);
     }
 
     protected void makeAnonymousCustomer(Customer customer) {

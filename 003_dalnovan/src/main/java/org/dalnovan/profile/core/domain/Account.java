@@ -25,9 +25,9 @@ public interface Account extends Serializable {
 
     /**
      * Sets the name of this account
-     * @param key the account name
+     * @param name the account name
      */
-    public void setName(String key);
+    public void setName(String name);
 
     /**
      * The account number is a String, separate from the numeric id.

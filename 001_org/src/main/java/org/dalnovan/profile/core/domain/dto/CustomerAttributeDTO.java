@@ -21,12 +21,11 @@ public class CustomerAttributeDTO implements Serializable {
     protected Long customerId;
 
     /**
-     * The value is cast to String, so a non-string value throws ClassCastException. The
-     * attribute's customer must be non-null.
+     * The attribute's customer must be non-null.
      */
     public CustomerAttributeDTO(final CustomerAttribute attribute) {
         this.name = attribute.getName();
-        this.value = (String) attribute.getValue();
+        this.value = attribute.getValue();
         this.customerId = attribute.getCustomer().getId();
     }
 

@@ -14,7 +14,8 @@ import org.springframework.web.context.request.ServletWebRequest;
 import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
- * Position among Ordered filters; lower values run earlier.
+ * Runs once per request, around the rest of the chain, for an authenticated customer's login
+ * follow-up.
  */
 @Component("blCustomerLoginFilter")
 public class CustomerLoginFilter extends OncePerRequestFilter implements Ordered {

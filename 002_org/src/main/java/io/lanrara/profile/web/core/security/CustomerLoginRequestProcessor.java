@@ -3,7 +3,6 @@ package io.lanrara.profile.web.core.security;
 import io.lanrara.common.exception.error.ErrorDTO;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginErrorType;
 import io.lanrara.profile.web.core.service.exception.CustomerLoginException;
-import io.lanrara.profile.web.core.service.login.extension.LoginServiceExtensionHandler;
 import io.lanrara.profile.web.core.service.login.extension.LoginServiceExtensionManager;
 
 import java.io.IOException;
@@ -86,9 +85,8 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
                     //Session Initialize
                     BLCRequestUtils.setSessionAttributeIfOk(request, ADDITIONAL_AUTH_REQUIRED, false);
                     try {
-                        ExtensionResultHolder<Customer> resultHolder = new ExtensionResultHolder<>();
-                        resultHolder = resultHolder.withResult(customer);
-                        ExtensionResultStatusType statusType = ((LoginServiceExtensionHandler)extensionManager.getProxy()).postLogin(servletRequest, servletResponse, customer ,resultHolder);
+                        ExtensionResultHolder<Customer> resultHolder = new ExtensionResultHolder<Customer>().withResult(customer);
+                        ExtensionResultStatusType statusType = extensionManager.getProxy().postLogin(servletRequest, servletResponse, customer ,resultHolder);
                         // A login error is raised only when the status is not NOT_HANDLED and a
                         // throwable is present. A null status fails the equals call and is logged
                         // below like any other exception.
@@ -138,9 +136,8 @@ public class CustomerLoginRequestProcessor extends AbstractBroadleafWebRequestPr
     }
 
     private boolean shouldProcess(WebRequest request, Authentication authentication) {
-        boolean shouldProcess;
         // Null or anonymous authentication never triggers processing.
-        shouldProcess = authentication != null && !(authentication instanceof AnonymousAuthenticationToken);
+        boolean shouldProcess = authentication != null && !(authentication instanceof AnonymousAuthenticationToken);
         if (shouldProcess) {
             return shouldAdditionalLoginProcess(request);
         }

@@ -84,7 +84,7 @@ public class CustomerLoginHistoryServiceImpl implements CustomerLoginHistoryServ
 
     protected void sendReservedNotifications(Customer customer) {
         // Send Notification
-        CustomerDTO dto = (CustomerDTO) customer.transform();
+        CustomerDTO dto = customer.transform();
         Map<String, Object> vars = new HashMap<>();
         vars.put("customer", dto);
 

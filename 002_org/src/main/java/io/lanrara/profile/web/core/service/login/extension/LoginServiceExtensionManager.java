@@ -10,7 +10,7 @@ public class LoginServiceExtensionManager extends ExtensionManager<LoginServiceE
      * The constructor accepts the type of the handler and passes it to the parent class
      */
     public LoginServiceExtensionManager() {
-        // Proxy type that CustomerLoginRequestProcessor casts getProxy() to.
+        // The handler type that getProxy() returns.
         super(LoginServiceExtensionHandler.class);
     }
 

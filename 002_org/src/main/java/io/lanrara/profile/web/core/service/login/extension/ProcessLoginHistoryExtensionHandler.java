@@ -94,7 +94,7 @@ public class ProcessLoginHistoryExtensionHandler implements LoginServiceExtensio
 
     protected void sendReservedNotifications(Customer customer) {
         // Send Notification
-        CustomerDTO dto = (CustomerDTO) customer.transform();
+        CustomerDTO dto = customer.transform();
         Map<String, Object> vars = new HashMap<>();
         vars.put("customer", dto);
 

@@ -75,9 +75,8 @@ public class RequiredPasswordChangeExtensionHandler implements LoginServiceExten
      * Convert configured days into the number of elapsed minutes
      */
     private int getChangePasswordPeriod() {
-        // Defaults to 90 days, giving 90 * 24 * 60 = 129,600 minutes. Values above 1491 days
+        // Defaults to 90 days, giving 90 * 24 * 60 = 129,600 minutes. Values above 1,491,308 days
         // overflow int.
-        Integer period = BLCSystemProperty.resolveIntSystemProperty(CHANGE_PASSWORD_PERIOD, 90);
-        return period * 24 * 60;
+        return BLCSystemProperty.resolveIntSystemProperty(CHANGE_PASSWORD_PERIOD, 90) * 24 * 60;
     }
 }
